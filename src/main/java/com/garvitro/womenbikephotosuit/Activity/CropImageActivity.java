@@ -44,6 +44,8 @@ public class CropImageActivity extends AppCompatActivity {
 
         setImageViewBeforeCrop = (ImageView) findViewById(R.id.iv_ImageViewBeforeCrop);
         setImageViewBeforeCrop.setImageBitmap(ImageEditingActivity.bitmap);
+        imageIsCroped = false;
+        glidebitmap = ImageEditingActivity.bitmap;
 
         ivBack = (ImageView) findViewById(R.id.iv_Back_Image_Croping);
         ivDone = (ImageView) findViewById(R.id.iv_Done_Image_Croping);

@@ -145,6 +145,7 @@ if (CropImageActivity.imageIsCroped){
     Paint paint = new Paint();
     paint.setAntiAlias(true);
     Path path = new Path();
+    path.moveTo(CropImageView.points.get(0).x, CropImageView.points.get(0).y);
     for (int i = 0; i < CropImageView.points.size(); i++) {
 
         path.lineTo(CropImageView.points.get(i).x , CropImageView.points.get(i).y);

@@ -57,7 +57,7 @@ public class ImageEditingActivity extends AppCompatActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == GALLERY && data != null && data.getData() != null) {
+        if (requestCode == GALLERY) {
             Bitmap picked = null;
             try (InputStream in = getContentResolver().openInputStream(data.getData())) {
                 picked = BitmapFactory.decodeStream(in);

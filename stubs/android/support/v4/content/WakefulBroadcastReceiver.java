@@ -33,9 +33,6 @@ public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
 
     public static boolean completeWakefulIntent(Intent intent) {
         int id = intent.getIntExtra(EXTRA_WAKE_LOCK_ID, 0);
-        if (id == 0) {
-            return false;
-        }
         synchronized (wakeLocks) {
             PowerManager.WakeLock wakeLock = wakeLocks.get(id);
             if (wakeLock == null) {

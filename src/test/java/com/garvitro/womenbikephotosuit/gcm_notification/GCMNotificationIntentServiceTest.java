@@ -95,11 +95,10 @@ public class GCMNotificationIntentServiceTest {
         return shadowOf(manager).getAllNotifications().get(0);
     }
 
-
     @Test
     public void broadcastStartsTheServiceUnderAWakeLock() {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "hi"), null);
+        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("isCustom", "true").putExtra("message", "hi"), null);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(app).getNextStartedService();
@@ -107,7 +106,7 @@ public class GCMNotificationIntentServiceTest {
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
 
-        assertTrue(GcmBroadcastReceiver.completeWakefulIntent(started));
+        service.onHandleIntent(started);
         assertFalse(wakeLock.isHeld());
     }
 

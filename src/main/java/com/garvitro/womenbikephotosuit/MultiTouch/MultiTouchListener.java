@@ -23,10 +23,10 @@ public class MultiTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                //the finger left on screen drags on from where it is
+                //the finger left on screen drags on from where it is; local offsets are scaled to the screen
                 int rest = event.getActionIndex() == 0 ? 1 : 0;
-                lastX = event.getX(rest) + event.getRawX() - event.getX();
-                lastY = event.getY(rest) + event.getRawY() - event.getY();
+                lastX = event.getRawX() + (event.getX(rest) - event.getX()) * view.getScaleX();
+                lastY = event.getRawY() + (event.getY(rest) - event.getY()) * view.getScaleY();
                 break;
 
             case MotionEvent.ACTION_MOVE:

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -120,6 +121,16 @@ public class EraseImageActivityTest {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 80, 70, 280, 70));
         assertEquals(2, view.getScaleX(), 0.01);
         assertEquals(2, view.getScaleY(), 0.01);
+
+        //the first finger lifts: the view gets local points, half the screen distance apart
+        MotionEvent lift = event(MotionEvent.ACTION_POINTER_UP, 80, 70, 280, 70);
+        Matrix toLocal = new Matrix();
+        toLocal.setScale(0.5f, 0.5f);
+        lift.transform(toLocal);
+        view.dispatchTouchEvent(lift);
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 280, 70));
+        assertEquals(30, view.getTranslationX(), 0.01);
+        assertEquals(20, view.getTranslationY(), 0.01);
     }
 
     @Test

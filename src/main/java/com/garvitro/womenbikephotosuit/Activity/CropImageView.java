@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -30,12 +31,12 @@ public class CropImageView extends View implements View.OnTouchListener {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(CropImageActivity.glidebitmap.getWidth(), CropImageActivity.glidebitmap.getHeight());
+        setMeasuredDimension(CropImageActivity.width, CropImageActivity.height);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawBitmap(CropImageActivity.glidebitmap, 0, 0, null);
+        canvas.drawBitmap(CropImageActivity.glidebitmap, null, new Rect(0, 0, CropImageActivity.width, CropImageActivity.height), null);
         for (int i = 1; i < points.size(); i++) {
             canvas.drawLine(points.get(i - 1).x, points.get(i - 1).y, points.get(i).x, points.get(i).y, paint);
         }

@@ -137,7 +137,7 @@ public class EraseImageActivity extends AppCompatActivity implements View.OnClic
 if (CropImageActivity.imageIsCroped){
 
     Bitmap bmp2=CropImageActivity.glidebitmap;
-    Bitmap.createScaledBitmap(bmp2,CropImageActivity.width,CropImageActivity.height,true);
+    bmp2=Bitmap.createScaledBitmap(bmp2,CropImageActivity.width,CropImageActivity.height,true);
 
     Bitmap result = Bitmap.createBitmap(bmp2.getWidth(), bmp2.getHeight(), bmp2.getConfig());
     Canvas canvas = new Canvas(result);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,6 +43,10 @@ public class CropImageActivityTest {
         activity.findViewById(R.id.ll_Crop).performClick();
         FrameLayout frame = (FrameLayout) activity.findViewById(R.id.main_Frm_Crop);
         View lasso = frame.getChildAt(frame.getChildCount() - 1);
+        //the photo is shown at the size that the erase screen crops
+        Bitmap shown = Bitmap.createBitmap(CropImageActivity.width, CropImageActivity.height, Bitmap.Config.ARGB_8888);
+        lasso.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(500, 250));
         int[][] points = {{100, 120}, {220, 120}, {220, 240}, {100, 240}};
         for (int i = 0; i < points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -58,15 +63,19 @@ public class CropImageActivityTest {
         return EraseImageActivity.cropedImage;
     }
 
+    //the lasso is drawn over the photo shown at CropImageActivity.width x height
     private static void assertKept(Bitmap croped, int x, int y, boolean kept) {
-        assertEquals("photo under (" + x + "," + y + ")", 255, Color.alpha(CropImageActivity.glidebitmap.getPixel(x, y)));
-        assertEquals("(" + x + "," + y + ")", kept ? CropImageActivity.glidebitmap.getPixel(x, y) : 0, croped.getPixel(x, y));
+        Bitmap photo = Bitmap.createScaledBitmap(CropImageActivity.glidebitmap, CropImageActivity.width, CropImageActivity.height, true);
+        assertEquals("photo under (" + x + "," + y + ")", 255, Color.alpha(photo.getPixel(x, y)));
+        assertEquals("(" + x + "," + y + ")", kept ? photo.getPixel(x, y) : 0, croped.getPixel(x, y));
     }
 
     @Test
     public void cropKeepsInsideTheLasso() {
         Bitmap croped = lassoThenDone(DialogInterface.BUTTON_POSITIVE);
         assertTrue(CropImageActivity.crop);
+        assertEquals(CropImageActivity.width, croped.getWidth());
+        assertEquals(CropImageActivity.height, croped.getHeight());
         assertKept(croped, 160, 180, true);
         assertKept(croped, 260, 180, false);
         //between the lasso and (0,0)

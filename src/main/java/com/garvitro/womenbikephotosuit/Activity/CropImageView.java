@@ -17,6 +17,7 @@ public class CropImageView extends View implements View.OnTouchListener {
 
     public static ArrayList<Point> points = new ArrayList<>();
     private Paint paint = new Paint();
+    private Rect shown = new Rect(0, 0, CropImageActivity.width, CropImageActivity.height);
 
     public CropImageView(Context context) {
         super(context);
@@ -36,7 +37,7 @@ public class CropImageView extends View implements View.OnTouchListener {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawBitmap(CropImageActivity.glidebitmap, null, new Rect(0, 0, CropImageActivity.width, CropImageActivity.height), null);
+        canvas.drawBitmap(CropImageActivity.glidebitmap, null, shown, null);
         for (int i = 1; i < points.size(); i++) {
             canvas.drawLine(points.get(i - 1).x, points.get(i - 1).y, points.get(i).x, points.get(i).y, paint);
         }

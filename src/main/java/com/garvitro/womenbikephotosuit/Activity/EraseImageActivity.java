@@ -32,12 +32,12 @@ public class EraseImageActivity extends AppCompatActivity implements View.OnClic
     private LinearLayout ll_Brush_Size, llReset, llErase, llZoom, llSize, llOffset, ll_Seek_Offset;
     private Bundle bundle;
     private SeekBar seekEraseSize,seekOffset;
-    int r = 55;
+    int brushSize = 55;
     int offset=0;
     Bitmap Transparent;
     Paint mPaint;
     Paint strokePaint;
-    TouchView dv;
+    TouchView touchView;
     public static Bitmap cropedImage;
     public static Bitmap finalErasedBitmap;
 
@@ -57,10 +57,10 @@ public class EraseImageActivity extends AppCompatActivity implements View.OnClic
 
         rlEraseImage = (FrameLayout) findViewById(R.id.main_Frm_Erase);
 
-        dv = new TouchView(this);
-        dv.setIs_touch("");
+        touchView = new TouchView(this);
+        touchView.setIs_touch("");
         FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        rlEraseImage.addView(dv, l);
+        rlEraseImage.addView(touchView, l);
 
         ivBack = (ImageView) findViewById(R.id.iv_Back);
         ivBack.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class EraseImageActivity extends AppCompatActivity implements View.OnClic
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
 
 
-                r = progress + 20;
+                brushSize = progress + 20;
 
 
             }
@@ -192,10 +192,10 @@ if (CropImageActivity.imageIsCroped){
                 llSize.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 llOffset.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-                rlEraseImage.removeView(dv);
-                dv = new TouchView(this);
-                dv.setIs_touch("");
-                rlEraseImage.addView(dv);
+                rlEraseImage.removeView(touchView);
+                touchView = new TouchView(this);
+                touchView.setIs_touch("");
+                rlEraseImage.addView(touchView);
 
 
                 break;
@@ -209,7 +209,7 @@ if (CropImageActivity.imageIsCroped){
                 llZoom.setBackgroundColor(getResources().getColor(R.color.colorlite));
                 llSize.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 llOffset.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                dv.setIs_touch("false");
+                touchView.setIs_touch("false");
 
 
                 break;
@@ -225,7 +225,7 @@ if (CropImageActivity.imageIsCroped){
                 llZoom.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 llSize.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 llOffset.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                dv.setIs_touch("true");
+                touchView.setIs_touch("true");
 
 
                 break;
@@ -285,7 +285,7 @@ if (CropImageActivity.imageIsCroped){
         private int y;
         private boolean isTouched = false;
         Paint paint = new Paint();
-        private Canvas c2;
+        private Canvas transparentCanvas;
         private ArrayList<PathPoints> paths = new ArrayList<PathPoints>();
         private ArrayList<PathPoints> undonePaths = new ArrayList<PathPoints>();
         String is_touch = "";
@@ -409,7 +409,7 @@ if (CropImageActivity.imageIsCroped){
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeJoin(Paint.Join.ROUND);
             mPaint.setStrokeCap(Paint.Cap.ROUND);
-            mPaint.setStrokeWidth(r);
+            mPaint.setStrokeWidth(brushSize);
             mPaint.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.NORMAL));
             mPaint.setAlpha(0);
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -421,8 +421,8 @@ if (CropImageActivity.imageIsCroped){
             strokePaint.setAntiAlias(true);
             strokePaint.setStrokeWidth(5);
 
-            c2 = new Canvas();
-            c2.setBitmap(Transparent);
+            transparentCanvas = new Canvas();
+            transparentCanvas.setBitmap(Transparent);
 
             mPath = new Path();
             paths.add(new PathPoints(mPath, this.color, mPaint));
@@ -436,22 +436,22 @@ if (CropImageActivity.imageIsCroped){
         protected void onDraw(Canvas canvas) {
 
 
-            c2.drawBitmap(cropedImage, 0, 0, mBitmapPaint);
+            transparentCanvas.drawBitmap(cropedImage, 0, 0, mBitmapPaint);
             canvas.drawBitmap(Transparent, 0, 0, null);
             Iterator<PathPoints> itrPath = paths.iterator();
             while (itrPath.hasNext()) {
 
                 PathPoints p = itrPath.next();
 
-                if (r==80){
-                    canvas.drawCircle(mX, mY, (r-38), strokePaint);
-                }else if (r==55){
-                    canvas.drawCircle(mX, mY, (r-27), strokePaint);
+                if (brushSize==80){
+                    canvas.drawCircle(mX, mY, (brushSize-38), strokePaint);
+                }else if (brushSize==55){
+                    canvas.drawCircle(mX, mY, (brushSize-27), strokePaint);
                 }else {
-                    canvas.drawCircle(mX, mY, (r-18), strokePaint);
+                    canvas.drawCircle(mX, mY, (brushSize-18), strokePaint);
                 }
 
-                c2.drawPath(p.getPath(), p.getPaint());
+                transparentCanvas.drawPath(p.getPath(), p.getPaint());
 
 
             }
@@ -501,7 +501,7 @@ if (CropImageActivity.imageIsCroped){
             isTouched = true;
             float x = event.getX();
             float y = event.getY() - offset;
-            mPaint.setStrokeWidth(r);
+            mPaint.setStrokeWidth(brushSize);
             strokePaint.setColor(getResources().getColor(R.color.mengoorangee));
             switch (event.getAction()) {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -163,8 +164,7 @@ if (CropImageActivity.imageIsCroped){
 }else {
 
     Bitmap bmp2=CropImageActivity.glidebitmap;
-    Bitmap scaledBmp2 =  Bitmap.createScaledBitmap(bmp2,bmp2.getWidth(),bmp2.getHeight(),true);
-    cropedImage=scaledBmp2;
+    cropedImage=Bitmap.createScaledBitmap(bmp2,bmp2.getWidth(),bmp2.getHeight(),true);
 
 }
 
@@ -405,7 +405,7 @@ if (CropImageActivity.imageIsCroped){
             mPaint = new Paint();
             mPaint.setAntiAlias(true);
             mPaint.setDither(true);
-            mPaint.setColor(0);
+            mPaint.setColor(Color.TRANSPARENT);
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeJoin(Paint.Join.ROUND);
             mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -416,7 +416,7 @@ if (CropImageActivity.imageIsCroped){
 
             strokePaint = new Paint();
             strokePaint.setDither(true);
-            strokePaint.setColor(0);
+            strokePaint.setColor(Color.TRANSPARENT);
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setAntiAlias(true);
             strokePaint.setStrokeWidth(5);
@@ -483,7 +483,7 @@ if (CropImageActivity.imageIsCroped){
             mPaint = new Paint();
             mPaint.setAntiAlias(true);
             mPaint.setDither(true);
-            mPaint.setColor(0);
+            mPaint.setColor(Color.TRANSPARENT);
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeJoin(Paint.Join.ROUND);
             mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -491,7 +491,7 @@ if (CropImageActivity.imageIsCroped){
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             mPaint.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.NORMAL));
             paths.add(new PathPoints(mPath, this.color, mPaint));
-            strokePaint.setColor(0);
+            strokePaint.setColor(Color.TRANSPARENT);
 
         }
 

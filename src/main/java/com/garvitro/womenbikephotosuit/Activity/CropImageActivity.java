@@ -29,9 +29,9 @@ public class CropImageActivity extends AppCompatActivity {
     private ImageView ivBack, ivDone;
     private LinearLayout llRotate, llCrop, llFlip;
     private FrameLayout rlCropImage;
-    private int rorate = 1;
+    private int rotate = 1;
     private CropImageView cropImageView;
-    private ImageView setImageViewBeforeCrop;
+    private ImageView ivBeforeCrop;
     private boolean flagForFlip = true;
 
 
@@ -42,8 +42,8 @@ public class CropImageActivity extends AppCompatActivity {
 
         rlCropImage = (FrameLayout) findViewById(R.id.main_Frm_Crop);
 
-        setImageViewBeforeCrop = (ImageView) findViewById(R.id.iv_ImageViewBeforeCrop);
-        setImageViewBeforeCrop.setImageBitmap(ImageEditingActivity.bitmap);
+        ivBeforeCrop = (ImageView) findViewById(R.id.iv_ImageViewBeforeCrop);
+        ivBeforeCrop.setImageBitmap(ImageEditingActivity.bitmap);
         imageIsCroped = false;
         glidebitmap = ImageEditingActivity.bitmap;
 
@@ -82,14 +82,14 @@ public class CropImageActivity extends AppCompatActivity {
 
                 Toast.makeText(getApplicationContext(), "Crop image with fingure touch", Toast.LENGTH_LONG).show();
 
-                setImageViewBeforeCrop.setDrawingCacheEnabled(true);
-                Bitmap resultantBitmap = Bitmap.createBitmap(setImageViewBeforeCrop.getDrawingCache());
+                ivBeforeCrop.setDrawingCacheEnabled(true);
+                Bitmap resultantBitmap = Bitmap.createBitmap(ivBeforeCrop.getDrawingCache());
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     resultantBitmap.setConfig(Bitmap.Config.ARGB_8888);
                 }
 
-                setImageViewBeforeCrop.setDrawingCacheEnabled(false);
+                ivBeforeCrop.setDrawingCacheEnabled(false);
                 glidebitmap = resultantBitmap;
 
                 if (glidebitmap != null) {
@@ -108,18 +108,18 @@ public class CropImageActivity extends AppCompatActivity {
                 llCrop.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 llRotate.setBackgroundColor(getResources().getColor(R.color.colorlite));
 
-                if (rorate == 1) {
+                if (rotate == 1) {
                     rlCropImage.setRotation(90);
-                    rorate = 2;
-                } else if (rorate == 2) {
+                    rotate = 2;
+                } else if (rotate == 2) {
                     rlCropImage.setRotation(180);
-                    rorate = 3;
-                } else if (rorate == 3) {
+                    rotate = 3;
+                } else if (rotate == 3) {
                     rlCropImage.setRotation(270);
-                    rorate = 4;
-                } else if (rorate == 4) {
+                    rotate = 4;
+                } else if (rotate == 4) {
                     rlCropImage.setRotation(360);
-                    rorate = 1;
+                    rotate = 1;
                 }
 
 

@@ -32,7 +32,7 @@ public class SelectFrameActivity extends AppCompatActivity{
         gridview = (GridView) findViewById(R.id.grid_Frame);
         setArrayListForFrame();
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         gridview.setAdapter(new FrameAdapter(this,FrameList));
@@ -78,7 +78,7 @@ public class SelectFrameActivity extends AppCompatActivity{
 
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         final InterstitialAd mInterstitialAdMob = new InterstitialAd(this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
         mInterstitialAdMob.setAdListener(new AdListener() {

@@ -232,7 +232,7 @@ public class GCMNotificationIntentService extends IntentService {
 
             BitmapFactory.decodeStream(input);
 
-            InputStream is = (InputStream) url.openConnection().getInputStream();
+            InputStream is = url.openConnection().getInputStream();
             myBitmap = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             Log.i("vv", "getBitmapFromURL: " + e);

@@ -102,7 +102,7 @@ public class EraseImageActivityTest {
         stroke(180);
         Bitmap erased = done();
 
-        //r = 60 + 20: cleared 22 pixels off the stroke, which is 80 pixels above the finger
+        //brushSize = 60 + 20: cleared 22 pixels off the stroke, which is 80 pixels above the finger
         assertTrue(Color.alpha(erased.getPixel(100, 122)) < 10);
         assertEquals(Color.BLUE, erased.getPixel(100, 180));
     }

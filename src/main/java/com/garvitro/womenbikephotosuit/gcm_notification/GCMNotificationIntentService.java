@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -93,11 +92,7 @@ public class GCMNotificationIntentService extends IntentService {
                                 R.mipmap.ic_launcher))
                         .build();
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-                } else {
-                    mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-                }
+                mBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
                 notificationManager.notify(n , notification);
             } catch (Throwable e) {
@@ -151,11 +146,7 @@ public class GCMNotificationIntentService extends IntentService {
                                     R.mipmap.ic_launcher))
                             .setStyle(notiStyle).build();
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-                    } else {
-                        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-                    }
+                    mBuilder.setSmallIcon(R.mipmap.ic_launcher);
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
 
                     notificationManager.notify(
